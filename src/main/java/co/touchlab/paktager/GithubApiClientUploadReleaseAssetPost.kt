@@ -1,0 +1,8 @@
+package co.touchlab.paktager
+
+import io.ktor.util.reflect.TypeBase
+
+/**
+ * Subclassing TypeBase keeps UploadReleaseAssetResponse as a type argument that survives erasure.
+ */
+class GithubApiClientUploadReleaseAssetPost:TypeBase<UploadReleaseAssetResponse>()
