@@ -19,7 +19,7 @@ class GithubApiClientHttpClient(
     private val key:String,
     private val logger: (String)->Unit,
     private val logLevel: LogLevel
-): HttpClientConfig<HttpClientEngineConfig>.()->Unit{
+): (HttpClientConfig<HttpClientEngineConfig>)->Unit{
     override fun invoke(config: HttpClientConfig<HttpClientEngineConfig>) {
         // A blank user selects token auth over basic auth, and the same key is sent as either the
         // password or the token.
