@@ -1,4 +1,4 @@
-// Stand-in for GitHub's release-asset upload endpoint, served by MockEngine.
+// Stand-in for GitHub's asset upload endpoint, via MockEngine.
 package co.touchlab.paktager
 
 import io.ktor.client.engine.config

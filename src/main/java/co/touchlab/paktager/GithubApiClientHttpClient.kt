@@ -11,6 +11,7 @@ import io.ktor.client.features.logging.LogLevel
 import io.ktor.client.features.logging.Logger
 import io.ktor.client.features.logging.Logging
 import io.ktor.client.request.header
+import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.URLProtocol
 
@@ -52,7 +53,7 @@ class GithubApiClientHttpClient(
 
         config.defaultRequest {
             url.protocol = URLProtocol.HTTPS
-            contentType()
+            if (contentType() == null) contentType(ContentType.Application.Json)
             if (!userAuth) {
                 // This is set only without a user, so basic auth and this header never both set
                 // Authorization.
